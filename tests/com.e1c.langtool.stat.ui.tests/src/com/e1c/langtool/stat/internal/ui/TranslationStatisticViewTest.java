@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -301,7 +302,7 @@ class TranslationStatisticViewTest
   /**
    * Runs the event loop for at most five seconds, until the condition holds.
    */
-  private static void waitUntil(java.util.function.BooleanSupplier condition)
+  private static void waitUntil(BooleanSupplier condition)
   {
     long end = System.currentTimeMillis() + 5000;
     while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
