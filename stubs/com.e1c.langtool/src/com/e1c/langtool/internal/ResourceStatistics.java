@@ -52,7 +52,7 @@ public class ResourceStatistics
       Properties keys = load(base);
       IFile twin = code == null ? base
           : base.getParent().getFile(IPath.fromOSString(base.getFullPath().removeFileExtension().lastSegment() + '_' + code + ".properties")); //$NON-NLS-1$
-      Properties values = load(twin);
+      Properties values = code == null ? keys : load(twin);
       long done = keys.stringPropertyNames().stream().filter(key -> !values.getProperty(key, "").isEmpty()).count(); //$NON-NLS-1$
       switch (metric.getID())
       {
