@@ -160,14 +160,14 @@ class TranslationStatisticViewTest
   }
 
   @Test
-  void restoreDefaultsGivesTheDefaultOrder()
+  void restoreDefaultsGivesTheDefaultOrderAndCancelKeepsTheSavedOne()
   {
     store.setValue(ViewerPreferences.PREF_KEY_METRIC_ORDER, "model-place-count"); //$NON-NLS-1$
     Shell shell = openDialog();
     press(shell, button -> button.getText().contains("Defaults")); //$NON-NLS-1$
     assertTrue(rows(find(shell, Table.class, t -> true)).startsWith("[Keys+, Files"), "one checked"); //$NON-NLS-1$ //$NON-NLS-2$
-    assertEquals(ViewerPreferences.DEFAUTL_METRIC_ORDER, store.getString(ViewerPreferences.PREF_KEY_METRIC_ORDER));
-    shell.close();
+    press(shell, button -> "Cancel".equals(button.getText())); //$NON-NLS-1$
+    assertEquals("model-place-count", store.getString(ViewerPreferences.PREF_KEY_METRIC_ORDER)); //$NON-NLS-1$
   }
 
   @Test
@@ -196,7 +196,9 @@ class TranslationStatisticViewTest
         return adapter == TranslationSource.class ? adapter.cast(source) : null;
       }
     };
-    Object[] nodes = UiPlugin.getDefault().getInjector().getInstance(TranslateLanguageContentProvider.class).getChildren(element);
+    TranslateLanguageContentProvider content = UiPlugin.getDefault().getInjector().getInstance(TranslateLanguageContentProvider.class);
+    assertTrue(content.hasChildren(element));
+    Object[] nodes = content.getChildren(element);
     assertEquals(2, nodes.length);
     assertEquals(file, ((NavigatorTranslateLanguageAdapter)nodes[1]).getResource());
   }

@@ -102,9 +102,10 @@ public class TranslateLanguageContentProvider implements ITreeContentProvider
       return false;
     }
 
-    // Unlike getChildren, this does not consult the translation source, so an element that
-    // resolves only through one shows no expand arrow.
-    IResource resource = Adapters.adapt(element, IResource.class);
+    // Like getChildren, the translation source comes first, so an element that resolves only
+    // through one shows its expand arrow too.
+    TranslationSource source = TranslationUtils.getTranslationSource(element);
+    IResource resource = source != null ? source.getProject() : Adapters.adapt(element, IResource.class);
     if (resource == null)
     {
       resource = Adapters.adapt(element, IProject.class);

@@ -116,7 +116,7 @@ public class TranslationStatisticViewSettingsDialog extends ViewSettingsDialog
     dbc.bindValue(WidgetProperties.text().observe(detailText), selection, UpdateValueStrategy.never(), convert);
     dbc.bindValue(WidgetProperties.tooltipText().observe(detailText), selection, UpdateValueStrategy.never(), convert);
 
-    loadMetrics();
+    loadMetrics(UiPlugin.getDefault().getPreferenceStore().getString(ViewerPreferences.PREF_KEY_METRIC_ORDER));
 
     return composite;
   }
@@ -131,11 +131,8 @@ public class TranslationStatisticViewSettingsDialog extends ViewSettingsDialog
   @Override
   protected void performDefaults()
   {
-    IPreferenceStore prefs = UiPlugin.getDefault().getPreferenceStore();
-    // Writes the default straight into the stored value, then reloads, so the list shows the
-    // default order at once.
-    prefs.putValue(ViewerPreferences.PREF_KEY_METRIC_ORDER, ViewerPreferences.DEFAUTL_METRIC_ORDER);
-    loadMetrics();
+    // Reloads the list in the default order; the stored value changes only when OK saves it.
+    loadMetrics(ViewerPreferences.DEFAUTL_METRIC_ORDER);
     super.performDefaults();
   }
 
@@ -149,12 +146,12 @@ public class TranslationStatisticViewSettingsDialog extends ViewSettingsDialog
   /**
    * Загрузка всех метрик в список: сначала выбранные в сохранённом порядке, затем остальные
    */
-  private void loadMetrics()
+  private void loadMetrics(String settings)
   {
     // Rebuilds the whole list, so checked states and manual reordering made before reloading are
     // lost.
     input.clear();
-    List<String> selectedIds = loadSelectedIds();
+    List<String> selectedIds = loadSelectedIds(settings);
     // Collectors.toMap throws if two metrics share an ID.
     Map<String, Metric> allMetrics = statisticService.getMetrics().stream().collect(Collectors.toMap(Metric::getID, m -> m));
 
@@ -169,11 +166,8 @@ public class TranslationStatisticViewSettingsDialog extends ViewSettingsDialog
     input.addAll(rest);
   }
 
-  private List<String> loadSelectedIds()
+  private List<String> loadSelectedIds(String settings)
   {
-    IPreferenceStore prefs = UiPlugin.getDefault().getPreferenceStore();
-    String settings = prefs.getString(ViewerPreferences.PREF_KEY_METRIC_ORDER);
-
     // An empty setting splits into one empty ID, which has no matching metric and is dropped.
     String[] order = settings.split(ViewerPreferences.METRIC_ORDER_DELIMITER);
     return List.of(order);
