@@ -15,7 +15,7 @@ public class DefaultMetricsPreferenceInitializer extends AbstractPreferenceIniti
     IPreferenceStore prefs = UiPlugin.getDefault().getPreferenceStore();
     // Registers the stored default, so the preference reads as the default order until the user
     // saves an order, and the dialog's defaults action resets to this value.
-    prefs.setDefault(ViewerPreferences.PREF_KEY_METRIC_ORDER, ViewerPreferences.DEFAUTL_METRIC_ORDER);
+    prefs.setDefault(ViewerPreferences.PREF_KEY_METRIC_ORDER, ViewerPreferences.DEFAULT_METRIC_ORDER);
   }
 
 }

@@ -132,7 +132,7 @@ public class TranslationStatisticViewSettingsDialog extends ViewSettingsDialog
   protected void performDefaults()
   {
     // Reloads the list in the default order; the stored value changes only when OK saves it.
-    loadMetrics(ViewerPreferences.DEFAUTL_METRIC_ORDER);
+    loadMetrics(ViewerPreferences.DEFAULT_METRIC_ORDER);
     super.performDefaults();
   }
 

@@ -14,7 +14,7 @@ public final class ViewerPreferences
   /** Раздлитель для порядка метрик отображения */
   public static final String METRIC_ORDER_DELIMITER = ","; //$NON-NLS-1$
   /** Значение по умолчанию*/
-  public static final String DEFAUTL_METRIC_ORDER = String.join(METRIC_ORDER_DELIMITER, INTERFACE_PLACE_COUNT);
+  public static final String DEFAULT_METRIC_ORDER = String.join(METRIC_ORDER_DELIMITER, INTERFACE_PLACE_COUNT);
   /** Ключ настроек в рамках которых лежит порядок вывода метрик */
   public static final String PREF_KEY_METRIC_ORDER = "metricOrder";
 }
