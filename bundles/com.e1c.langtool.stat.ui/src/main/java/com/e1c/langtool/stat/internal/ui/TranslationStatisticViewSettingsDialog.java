@@ -228,13 +228,13 @@ public class TranslationStatisticViewSettingsDialog extends ViewSettingsDialog
         {
           boolean checked = metricViewer.getChecked(metric);
 
-          Metric prev = input.get(index + 1);
-          boolean prevChecked = metricViewer.getChecked(prev);
+          Metric next = input.get(index + 1);
+          boolean nextChecked = metricViewer.getChecked(next);
 
           input.set(index + 1, metric);
-          input.set(index, prev);
+          input.set(index, next);
           metricViewer.setChecked(metric, checked);
-          metricViewer.setChecked(prev, prevChecked);
+          metricViewer.setChecked(next, nextChecked);
           metricViewer.setSelection(new StructuredSelection(metric), true);
         }
       }
